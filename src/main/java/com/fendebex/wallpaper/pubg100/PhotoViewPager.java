@@ -1,0 +1,48 @@
+package com.fendebex.wallpaper.pubg100;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import java.lang.ref.WeakReference;
+
+public class PhotoViewPager extends ViewPager {
+	WeakReference<PhotoView> cachedImageView = null;
+
+	public PhotoViewPager(Context context) {
+		super(context);
+	}
+
+	public PhotoViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Caches the first non-null photoView found; later calls return that cached view even after
+	 * the page changes, or null once it has been collected.
+	 */
+	public PhotoView getCurrentImageView() {
+		if (cachedImageView == null) {
+			// The adapter must produce PhotoViewerFragment pages, or this cast throws.
+			PhotoViewerFragment fragment = (PhotoViewerFragment) getAdapter().instantiateItem(this, getCurrentItem());
+			if (fragment.photoView != null)
+				cachedImageView = new WeakReference<PhotoView>(fragment.photoView);
+		}
+		return cachedImageView != null ? cachedImageView.get() : null;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Touch handling may throw "pointerIndex out of range"; such events are ignored
+		boolean result = false;
+		try {
+			result = super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException e) {
+		}
+
+		return result;
+	}
+}
