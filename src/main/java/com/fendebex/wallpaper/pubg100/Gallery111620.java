@@ -388,8 +388,8 @@ public class Gallery111620 extends AndromoActivity {
     protected RecyclerView recyclerView;
     GalleryAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
-    private boolean shareEnabled = true;
-    private boolean wallpaperEnabled = !StoreUtils.isRestricted() ;
+    boolean shareEnabled = true;
+    boolean wallpaperEnabled = !StoreUtils.isRestricted() ;
 
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
@@ -436,7 +436,7 @@ public class Gallery111620 extends AndromoActivity {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(message).a(onDialogClose).b(onDialogClose).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onDialogClose).setNegativeButton(android.R.string.cancel, onDialogClose).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                     }
