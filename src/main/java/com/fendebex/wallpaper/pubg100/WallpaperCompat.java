@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
-/** Decides which of applyWallpaper's routes a device takes. */
+/** Decides which of applyWallpaper's routes a device and this build take. */
 final class WallpaperCompat {
+	/** Build setting: send the user to the system's wallpaper picker when no app takes the photo; off here, so the photo is set directly. */
+	static final boolean PICKER_FALLBACK = false;
+
 	private WallpaperCompat() {
 	}
 
@@ -16,9 +19,8 @@ final class WallpaperCompat {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
-	/** From API 19 the system's wallpaper picker can crop and set a photo from the gallery. */
 	static boolean hasFallback() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+		return PICKER_FALLBACK;
 	}
 
 	/** Opens the system's wallpaper picker, where the exported photo can be chosen. */
