@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +32,6 @@ final class Host {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		do {
 			while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-				SystemClock.sleep(0);
 				Thread.yield();
 			}
 			shadowOf(Looper.getMainLooper()).idle();

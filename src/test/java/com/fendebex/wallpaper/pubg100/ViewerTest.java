@@ -78,6 +78,14 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void longPressOnViewerPhotoSharesThatPhoto() throws Exception {
+		Gallery111620_Content viewer = tapThumbnail(2);
+		GalleryTest.longPressAndPick(page(viewer, 2).photoView, "Share");
+		Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/photo3.jpg"));
+	}
+
+	@Test
 	public void captionPanelShowsOnlyTextThatIsVisibleAndKeepsStateOnRecreate() throws Exception {
 		Gallery111620_Content viewer = tapThumbnail(2);
 		assertEquals(View.VISIBLE, panel(viewer, 2).getVisibility());
