@@ -232,7 +232,7 @@ public class Gallery111620 extends AndromoActivity {
      * Maps a photo position to its asset path under the gallery folder. An empty array entry means
      * there is no photo and returns "".
      */
-    private String getPhotoAssetPath(int photo) {
+    String getPhotoAssetPath(int photo) {
         String[] photoFiles2 = getResources().getStringArray(R.array.Gallery111620_photo_files);
         if (photoFiles2[photo] == "") {
             return "";

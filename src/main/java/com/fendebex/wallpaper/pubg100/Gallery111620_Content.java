@@ -23,20 +23,20 @@ public class Gallery111620_Content extends Gallery111620 {
 		if (savedInstanceState != null) {
 			captionsVisible = savedInstanceState.getBoolean("captions_visible", true);
 		}
-		final String[] files = getResources().getStringArray(R.array.Gallery111620_photo_files);
+		final int count = getResources().getStringArray(R.array.Gallery111620_photo_files).length;
 		final String[] titles = getResources().getStringArray(R.array.Gallery111620_photo_titles);
 		final String[] captions = getResources().getStringArray(R.array.Gallery111620_photo_captions);
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
-				return PhotoViewerFragment.newInstance("Gallery111620/gallery_694488_623845_111620/" + files[position],
+				return PhotoViewerFragment.newInstance(getPhotoAssetPath(position),
 						titles[position], captions[position], captionsVisible, ImageCache.getInstance(Gallery111620_Content.this));
 			}
 
 			@Override
 			public int getCount() {
-				return files.length;
+				return count;
 			}
 		});
 		if (savedInstanceState == null) {
