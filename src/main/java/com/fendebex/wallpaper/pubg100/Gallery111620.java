@@ -202,6 +202,8 @@ public class Gallery111620 extends AndromoActivity {
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is removed so that it is neither registered nor offered.
+                    imageFile.delete();
                 }
             }
         }
@@ -234,7 +236,7 @@ public class Gallery111620 extends AndromoActivity {
      */
     String getPhotoAssetPath(int photo) {
         String[] photoFiles2 = getResources().getStringArray(R.array.Gallery111620_photo_files);
-        if (photoFiles2[photo] == "") {
+        if ("".equals(photoFiles2[photo])) {
             return "";
         }
         return "Gallery111620/gallery_694488_623845_111620/" + photoFiles2[photo];
@@ -316,6 +318,7 @@ public class Gallery111620 extends AndromoActivity {
                         this.wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         String string = getString(R.string.Gallery111620_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -345,6 +348,9 @@ public class Gallery111620 extends AndromoActivity {
                     } else {
                         fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cur.getInt(cur.getColumnIndex("_id"))));
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (fileUri != null) {
                         Intent setAsIntent = new Intent("android.intent.action.ATTACH_DATA");
                         setAsIntent.setDataAndType(fileUri, "image/*");
@@ -366,6 +372,7 @@ public class Gallery111620 extends AndromoActivity {
                                             this.wallpaperPending = true;
                                             InputStream stream2 = getResources().getAssets().open(path2);
                                             WallpaperManager.getInstance(this).setStream(stream2);
+                                            stream2.close();
                                             String string3 = getString(R.string.Gallery111620_activity_title);
                                         } catch (IOException e3) {
                                             this.wallpaperPending = false;

@@ -75,7 +75,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean value = false;
-		// Copy that is shifted by parent scrolling and recycled in the MOVE branch.
+		// Copy that is shifted by parent scrolling, handed to the web view and recycled at the end.
 		MotionEvent vtev = MotionEvent.obtain(ev);
 
 		int action = ev.getActionMasked();
@@ -83,12 +83,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 			nestedOffsetY = 0;
 		}
 		int y = (int) ev.getY();
-		ev.offsetLocation(0, nestedOffsetY);
+		vtev.offsetLocation(0, nestedOffsetY);
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				lastTouchY = y;
 				startNestedScroll(View.SCROLL_AXIS_VERTICAL);
-				value = super.onTouchEvent(ev);
+				value = super.onTouchEvent(vtev);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Positive when the finger moves up, meaning content should scroll down.
@@ -114,7 +114,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 					nestedOffsetY += scrollOffset[1];
 				}
 				value = super.onTouchEvent(vtev);
-				vtev.recycle();
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
@@ -122,8 +121,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_POINTER_UP:
 				stopNestedScroll();
-				value = super.onTouchEvent(ev);
+				value = super.onTouchEvent(vtev);
 		}
+		vtev.recycle();
 		return value;
 	}
 

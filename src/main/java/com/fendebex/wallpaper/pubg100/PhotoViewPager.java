@@ -21,15 +21,14 @@ public class PhotoViewPager extends ViewPager {
 	}
 
 	/**
-	 * Caches the first non-null photoView found; later calls return that cached view even after
-	 * the page changes, or null once it has been collected.
+	 * The current page's photoView, or null while that page has none. The cached view is replaced
+	 * when the page or its view changes.
 	 */
 	public PhotoView getCurrentImageView() {
-		if (cachedImageView == null) {
-			// The adapter must produce PhotoViewerFragment pages, or this cast throws.
-			PhotoViewerFragment fragment = (PhotoViewerFragment) getAdapter().instantiateItem(this, getCurrentItem());
-			if (fragment.photoView != null)
-				cachedImageView = new WeakReference<PhotoView>(fragment.photoView);
+		// The adapter must produce PhotoViewerFragment pages, or this cast throws.
+		PhotoViewerFragment fragment = (PhotoViewerFragment) getAdapter().instantiateItem(this, getCurrentItem());
+		if (cachedImageView == null || cachedImageView.get() != fragment.photoView) {
+			cachedImageView = fragment.photoView != null ? new WeakReference<PhotoView>(fragment.photoView) : null;
 		}
 		return cachedImageView != null ? cachedImageView.get() : null;
 	}

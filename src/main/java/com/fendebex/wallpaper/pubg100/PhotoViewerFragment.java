@@ -93,7 +93,7 @@ public class PhotoViewerFragment extends Fragment {
 				photoView.setTag(null);
 			} 
 
-			if (contextMenuEnabled || longClickEnabled) {
+			if (contextMenuEnabled && longClickEnabled) {
 				registerForContextMenu(view);
 				photoView.setOnLongClickListener(new View.OnLongClickListener() {
 					

@@ -8,15 +8,31 @@ import android.app.Activity;
 import android.support.v4.widget.NestedScrollView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Filter;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NestedScrollWebViewTest.TouchedWebView.class)
 public class NestedScrollWebViewTest {
+	/** Notes where the web view itself was touched. */
+	@Implements(WebView.class)
+	public static class TouchedWebView extends ShadowWebView {
+		static float lastY;
+
+		@Filter
+		protected void onTouchEvent(MotionEvent event) {
+			lastY = event.getY();
+		}
+	}
 
 	@Test
 	public void dragAtOwnTopHandsDistanceToNestedScrollingParent() {
@@ -38,6 +54,9 @@ public class NestedScrollWebViewTest {
 		web.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 180, 0));
 		assertEquals(220, parent.getScrollY());
 		assertEquals(0, web.getScrollY());
+		// The finger holds still while the view has moved 80 down: the web view sees it where it was.
+		web.onTouchEvent(MotionEvent.obtain(0, 15, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		assertEquals(180, TouchedWebView.lastY, 0);
 		web.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 180, 0));
 		assertFalse(web.hasNestedScrollingParent());
 	}

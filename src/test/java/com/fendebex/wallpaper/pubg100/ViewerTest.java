@@ -2,6 +2,7 @@ package com.fendebex.wallpaper.pubg100;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,7 @@ public class ViewerTest {
 		Gallery111620_Content viewer = tapThumbnail(1);
 		PhotoViewPager pager = (PhotoViewPager) viewer.findViewById(R.id.pager);
 		PhotoView photo = page(viewer, 1).photoView;
+		assertSame(photo, pager.getCurrentImageView());
 		doubleTap(photo);
 		assertTrue(photo.getScale() > 1f);
 		swipe(pager);
@@ -145,6 +147,7 @@ public class ViewerTest {
 		assertEquals(1f, photo.getScale(), 0.01f);
 		swipe(pager);
 		assertEquals(2, pager.getCurrentItem());
+		assertSame(page(viewer, 2).photoView, pager.getCurrentImageView());
 	}
 
 	/** A canvas that reports itself hardware accelerated with small bitmap limits. */
