@@ -21,7 +21,7 @@ public class PhotoView extends ImageView {
 	private final Matrix zoomMatrix = new Matrix();
 	private final Matrix drawMatrix = new Matrix();
 	private final float[] values = new float[9];
-	private d matrixChangeListener;
+	private OnMatrixChangedListener matrixChangeListener;
 	private boolean allowParentInterceptOnEdge = true;
 	private final ScaleGestureDetector scaleDetector;
 	private final GestureDetector gestureDetector;
@@ -65,7 +65,7 @@ public class PhotoView extends ImageView {
 		});
 	}
 
-	public void setOnMatrixChangeListener(d listener) {
+	public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
 		matrixChangeListener = listener;
 	}
 
@@ -135,7 +135,7 @@ public class PhotoView extends ImageView {
 		drawMatrix.postTranslate(dx, dy);
 		setImageMatrix(drawMatrix);
 		if (matrixChangeListener != null) {
-			matrixChangeListener.a();
+			matrixChangeListener.onMatrixChanged(displayRect());
 		}
 	}
 }

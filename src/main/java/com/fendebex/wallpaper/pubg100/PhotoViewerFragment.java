@@ -1,5 +1,6 @@
 package com.fendebex.wallpaper.pubg100;
 
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
 public class PhotoViewerFragment extends Fragment {
@@ -72,9 +74,9 @@ public class PhotoViewerFragment extends Fragment {
 			photoView.setImageDrawable(null);
 
 			
-			photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.d() {
+			photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
 				@Override
-				public void a() {
+				public void onMatrixChanged(RectF rect) {
 					if (photoView != null) {
 						// The parent pager may take edge swipes only at scale 1, so a zoomed image
 						// pans instead of changing page.
