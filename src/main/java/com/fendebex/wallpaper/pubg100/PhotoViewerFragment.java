@@ -120,10 +120,10 @@ public class PhotoViewerFragment extends Fragment {
 			if (savedInstanceState != null) {
 				captionVisible = savedInstanceState.getBoolean("initial_caption_visibiliity", captionVisible);
 			}
-			SlidingPanel tvh = (SlidingPanel) view.findViewById(R.id.textHolder);
-			if (tvh != null) {
+			SlidingPanel textHolder = (SlidingPanel) view.findViewById(R.id.textHolder);
+			if (textHolder != null) {
 				// Visible only when captionVisible and hasCaption are both true.
-				tvh.a(captionVisible ? (captionVisible && hasCaption) : false, false);
+				textHolder.setVisible(captionVisible && hasCaption, false);
 			}
 		}
 		return view;
@@ -152,14 +152,14 @@ public class PhotoViewerFragment extends Fragment {
 	/**
 	 * Stores the flag even with no view; onCreateView applies it later.
 	 */
-	public final void setCaptionVisible(boolean b, boolean instant) {
-		captionVisible = b;
+	public final void setCaptionVisible(boolean visible, boolean instant) {
+		captionVisible = visible;
 		View v = getView();
 		if (v != null) {
 			captionPending = false;
-			SlidingPanel tvh = (SlidingPanel) v.findViewById(R.id.textHolder);
-			if (tvh != null) {
-				tvh.a(captionVisible ? (captionVisible && hasCaption) : false, instant);
+			SlidingPanel textHolder = (SlidingPanel) v.findViewById(R.id.textHolder);
+			if (textHolder != null) {
+				textHolder.setVisible(captionVisible && hasCaption, instant);
 			}
 		}
 	}

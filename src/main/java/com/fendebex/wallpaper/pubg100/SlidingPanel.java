@@ -12,7 +12,7 @@ public class SlidingPanel extends LinearLayout {
 	}
 
 	/** Slides the panel in when visible, else out; at once when instant or not laid out yet. */
-	public void a(boolean visible, boolean instant) {
+	public void setVisible(boolean visible, boolean instant) {
 		animate().cancel();
 		if (instant || getHeight() == 0) {
 			setTranslationY(0);
