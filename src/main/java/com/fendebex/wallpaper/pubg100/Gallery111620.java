@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -52,7 +53,7 @@ public class Gallery111620 extends AndromoActivity {
             // Toasts only for changes this activity requested, and clears the flag so each request
             // gives at most one toast.
             if (Gallery111620.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery111620.this.wallpaperPending = false;
             }
         }
@@ -85,7 +86,7 @@ public class Gallery111620 extends AndromoActivity {
                 int position = getAdapterPosition();
                 try {
                     Intent intent = new Intent(Gallery111620.this, Class.forName("com.fendebex.wallpaper.pubg100.Gallery111620_Content"));
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The content screen receives the tapped adapter position under
                     // "index_position".
                     intent.putExtra("index_position", position);
@@ -173,7 +174,7 @@ public class Gallery111620 extends AndromoActivity {
             File wallpaperDirectory = null;
             // API 8 and above use the platform's public Pictures directory. Older versions build
             // the same path by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "PUBG WALLPAPER HD");
             } else {
                 wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "PUBG WALLPAPER HD");
@@ -309,7 +310,7 @@ public class Gallery111620 extends AndromoActivity {
      */
     private void applyWallpaper(int photo) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.canAttachData()) {
                 String path = getPhotoAssetPath(photo);
                 if (path != "") {
                     try {
@@ -322,7 +323,7 @@ public class Gallery111620 extends AndromoActivity {
                         String string = getString(R.string.Gallery111620_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
@@ -376,7 +377,7 @@ public class Gallery111620 extends AndromoActivity {
                                             String string3 = getString(R.string.Gallery111620_activity_title);
                                         } catch (IOException e3) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                     
@@ -426,14 +427,14 @@ public class Gallery111620 extends AndromoActivity {
                     // code 2.
                     this.pendingRequestCode = 2;
                     this.pendingPosition = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         applyWallpaper(this.pendingPosition);
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener onDialogClose = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         // Permission is requested only from the positive dialog
                                         // button. Any other button leaves the request unmade.
                                         ActivityCompat.requestPermissions(Gallery111620.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequestCode);
@@ -513,7 +514,7 @@ public class Gallery111620 extends AndromoActivity {
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    this.layoutManager = new GridLayoutManager((Context) this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 default:
                     this.layoutManager = new LinearLayoutManager(this);
@@ -552,7 +553,7 @@ public class Gallery111620 extends AndromoActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only request code 2 is handled here, and it uses the position stored when
                     // the menu item was picked.
                     applyWallpaper(this.pendingPosition);
