@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery111620 extends AndromoActivity {
-    private static AndromoActivity.FeatureFlags helper = new AndromoActivity.FeatureFlags();
+    private static AndromoActivity.FeatureFlags featureFlags = new AndromoActivity.FeatureFlags();
 
     private final class WallpaperReceiver extends BroadcastReceiver {
         private WallpaperReceiver() {
@@ -111,36 +111,34 @@ public class Gallery111620 extends AndromoActivity {
             }
         }
 
-        public GalleryAdapter(Context context2) {
-            int arrayResId = R.array.Gallery111620_photo_index_files;
+        public GalleryAdapter(Context context) {
             this.resources = Gallery111620.this.getResources();
-            this.photoFiles = this.resources.getStringArray(arrayResId);
-            this.context = context2;
-            this.inflater = LayoutInflater.from(context2);
-            this.imageLoader = ImageCache.getInstance(context2);
+            this.photoFiles = this.resources.getStringArray(R.array.Gallery111620_photo_index_files);
+            this.context = context;
+            this.inflater = LayoutInflater.from(context);
+            this.imageLoader = ImageCache.getInstance(context);
         }
 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            return new ThumbnailHolder(inflate);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new ThumbnailHolder(itemView);
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ThumbnailHolder holder2 = (ThumbnailHolder) holder;
-            if (holder2 != null && holder2.thumbnail != null) {
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 // Positions index Gallery111620_photo_index_files here, while export and share use
                 // Gallery111620_photo_files. The two arrays must list the same photos in the same
                 // order.
-                String resPath = "" + this.photoFiles[position];
-                resPath = "Gallery111620/gallery_694488_623845_111620/" + resPath;
-                ThumbnailTask task = new ThumbnailTask(holder2.thumbnail, resPath);
+                String resPath = "Gallery111620/gallery_694488_623845_111620/" + this.photoFiles[position];
+                ThumbnailTask task = new ThumbnailTask(thumbnailHolder.thumbnail, resPath);
                 // The tag records which asset this view is waiting for. It is cleared when the
                 // cache returns a drawable immediately.
-                holder2.thumbnail.setTag(resPath);
+                thumbnailHolder.thumbnail.setTag(resPath);
                 BitmapDrawable value = this.imageLoader.load(resPath, task);
                 if (value != null) {
-                    holder2.thumbnail.setImageDrawable(value);
-                    holder2.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(value);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -156,20 +154,20 @@ public class Gallery111620 extends AndromoActivity {
         String path = getPhotoAssetPath(position);
         if (path != "" && (fileUri = Uri.parse(path)) != null) {
             String fileName = fileUri.getLastPathSegment();
-            String filePrefix = fileName.substring(fileName.lastIndexOf("."));
+            String fileExtension = fileName.substring(fileName.lastIndexOf("."));
             // A wallpaper export always takes the base name "wallpaper" and keeps only the asset's
             // extension, so repeated exports become wallpaper, wallpaper1 and so on.
             if (isWallpaper) {
                 if (fileName == null || "".equals(fileName)) {
                     fileName = "wallpaper";
-                    filePrefix = ".jpg";
+                    fileExtension = ".jpg";
                 } else {
-                    filePrefix = fileName.substring(fileName.lastIndexOf("."));
+                    fileExtension = fileName.substring(fileName.lastIndexOf("."));
                     fileName = "wallpaper";
                 }
             } else if (fileName == null || "".equals(fileName)) {
                 fileName = "image";
-                filePrefix = ".jpg";
+                fileExtension = ".jpg";
             }
             File wallpaperDirectory = null;
             // API 8 and above use the platform's public Pictures directory. Older versions build
@@ -186,7 +184,7 @@ public class Gallery111620 extends AndromoActivity {
             String directory = wallpaperDirectory.getAbsolutePath();
             String outputFile = null;
             if (directory != null) {
-                outputFile = buildUniqueFileUri(directory, fileName, filePrefix);
+                outputFile = buildUniqueFileUri(directory, fileName, fileExtension);
             }
             if (outputFile != null) {
                 fileUri = Uri.parse(outputFile);
@@ -224,7 +222,7 @@ public class Gallery111620 extends AndromoActivity {
     }
 
     protected final boolean isFeatureEnabled() {
-        return helper.isEnabled(this, "none");
+        return featureFlags.isEnabled(this, "none");
     }
 
     protected final void setContentLayout() {
@@ -236,23 +234,23 @@ public class Gallery111620 extends AndromoActivity {
      * there is no photo and returns "".
      */
     String getPhotoAssetPath(int photo) {
-        String[] photoFiles2 = getResources().getStringArray(R.array.Gallery111620_photo_files);
-        if ("".equals(photoFiles2[photo])) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery111620_photo_files);
+        if ("".equals(photoFiles[photo])) {
             return "";
         }
-        return "Gallery111620/gallery_694488_623845_111620/" + photoFiles2[photo];
+        return "Gallery111620/gallery_694488_623845_111620/" + photoFiles[photo];
     }
 
     private static String buildUniqueFileUri(String baseDir, String fileName, String extension) {
-        String outUri = fileName + extension;
-        File outFile = new File(baseDir, outUri);
+        String outFileName = fileName + extension;
+        File outFile = new File(baseDir, outFileName);
         int fileNameAppendix = 0;
         while (outFile.exists()) {
             fileNameAppendix++;
-            outUri = fileName + fileNameAppendix + extension;
-            outFile = new File(baseDir, outUri);
+            outFileName = fileName + fileNameAppendix + extension;
+            outFile = new File(baseDir, outFileName);
         }
-        return "file://" + baseDir + File.separator + outUri;
+        return "file://" + baseDir + File.separator + outFileName;
     }
 
     /**
@@ -276,9 +274,9 @@ public class Gallery111620 extends AndromoActivity {
                     }
                     out.write(buffer, 0, bytesRead);
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         } catch (Throwable th) {
             try {
@@ -288,9 +286,9 @@ public class Gallery111620 extends AndromoActivity {
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException e22) {
-                e22.printStackTrace();
-                throw e22;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
             throw th;
         }
@@ -320,30 +318,29 @@ public class Gallery111620 extends AndromoActivity {
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        String string = getString(R.string.Gallery111620_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
-                String path2 = getPhotoAssetPath(photo);
-                if (path2 != "") {
+                String path = getPhotoAssetPath(photo);
+                if (path != "") {
                     Uri fileUri = null;
                     Uri imageUri = exportAssetToGallery(photo, this.wallpaperEnabled);
                     File imageFile = new File(imageUri.getPath());
-                    String path3 = imageFile.getAbsolutePath();
+                    String imagePath = imageFile.getAbsolutePath();
                     // Looks up an existing MediaStore row for the exported file by its absolute
                     // path. A content Uri from MediaStore is what gets handed to the receiving
                     // app.
-                    Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path3}, null);
+                    Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
                     // With no matching row, one is inserted for the file, but only if the copy
                     // actually produced the file. Otherwise fileUri stays null and no chooser is
                     // shown.
                     if (cur == null || !cur.moveToFirst()) {
                         if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", path3);
+                            values.put("_data", imagePath);
                             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     } else {
@@ -358,7 +355,6 @@ public class Gallery111620 extends AndromoActivity {
                         setAsIntent.putExtra("mimeType", "image/*");
                         Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String string2 = getString(R.string.Gallery111620_activity_title);
 
                         try {
                             startActivity(chooserIntent);
@@ -368,13 +364,12 @@ public class Gallery111620 extends AndromoActivity {
                             } else {
                                 // No app handles ATTACH_DATA: set the wallpaper directly
                                 try {
-                                	if (path2 != "") {
+                                	if (path != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            InputStream stream2 = getResources().getAssets().open(path2);
-                                            WallpaperManager.getInstance(this).setStream(stream2);
-                                            stream2.close();
-                                            String string3 = getString(R.string.Gallery111620_activity_title);
+                                            InputStream stream = getResources().getAssets().open(path);
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                         } catch (IOException e3) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -493,10 +488,10 @@ public class Gallery111620 extends AndromoActivity {
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             int photoWidth = display.getWidth() / 3;
-            int x = display.getHeight() / 3;
+            int photoHeight = display.getHeight() / 3;
             // Thumbnails are square and sized to the smaller of a third of the width or a third of
             // the height. For a 1000x900 display that gives min(333, 300) = 300.
-            this.thumbnailSize = photoWidth < x ? photoWidth : x;
+            this.thumbnailSize = photoWidth < photoHeight ? photoWidth : photoHeight;
             this.columnCount = display.getWidth() / this.thumbnailSize;
             // Columns round up when the width does not divide evenly: 1000 / 300 gives 3 with a
             // remainder, so 4 columns are used. An exact fit such as 1080 / 360 = 3 stays at 3.
