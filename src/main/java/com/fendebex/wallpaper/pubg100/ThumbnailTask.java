@@ -1,6 +1,7 @@
 package com.fendebex.wallpaper.pubg100;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -60,7 +61,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
 		}
 	}
 
-	private android.graphics.Bitmap decode(BitmapFactory.Options options) throws IOException {
+	private Bitmap decode(BitmapFactory.Options options) throws IOException {
 		InputStream in = resources.getAssets().open(path);
 		try {
 			return BitmapFactory.decodeStream(in, null, options);
