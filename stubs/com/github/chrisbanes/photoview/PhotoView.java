@@ -133,9 +133,10 @@ public class PhotoView extends ImageView {
 				: Math.max(getHeight() - rect.bottom, Math.min(0, -rect.top));
 		zoomMatrix.postTranslate(dx, dy);
 		drawMatrix.postTranslate(dx, dy);
+		rect.offset(dx, dy);
 		setImageMatrix(drawMatrix);
 		if (matrixChangeListener != null) {
-			matrixChangeListener.onMatrixChanged(displayRect());
+			matrixChangeListener.onMatrixChanged(rect);
 		}
 	}
 }
